@@ -1,0 +1,94 @@
+package me.MimeDor.MinetopiaUtils.Events;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.MimeDor.MinetopiaUtils.Main;
+import me.MimeDor.MinetopiaUtils.Menu.Contacts;
+import me.MimeDor.MinetopiaUtils.Utils.MSGUtil;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Sound;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+
+public class Chatevent implements Listener
+{
+    public static List<Player> typMobile;
+    public static List<Player> typMessage;
+    public static List<Player> sendMessage;
+    public static String target;
+    public static String mobile;
+
+    static
+    {
+        Chatevent.typMobile = new ArrayList<Player>();
+        Chatevent.typMessage = new ArrayList<Player>();
+        Chatevent.sendMessage = new ArrayList<Player>();
+        Chatevent.target = "";
+        Chatevent.mobile = "";
+    }
+
+    @EventHandler
+    public void chat(AsyncPlayerChatEvent e)
+    {
+        if (Chatevent.typMobile.contains(e.getPlayer()))
+        {
+            final Player es = Bukkit.getPlayer(Main.sql.getnamefrom(e.getMessage()));
+            if (!Main.sql.hasProvider(e.getPlayer()))
+            {
+                e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Je zit niet bij een provider!");
+                return;
+            }
+            if (es == null || es.getName() == null)
+            {
+                e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "De persoon bestaat niet!");
+                return;
+            }
+            else
+            {
+                Main.sql.addContacts(e.getPlayer(), es.getPlayer());
+            }
+            final int contacts = Main.sql.getContacts(e.getPlayer());
+            e.setCancelled(true);
+            Main.sql.addContacts(e.getPlayer(), contacts + 1);
+            e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "je hebt: " + ChatColor.RED + es.getPlayer().getName() + ChatColor.translateAlternateColorCodes('&', " &3Toegevoegd aan je Contacten"));
+            e.getPlayer().playSound(e.getPlayer().getLocation(), Sound.LEVEL_UP, 1.0f, 1.0f);
+            Chatevent.typMobile.remove(e.getPlayer());
+            return;
+        }
+        if (Chatevent.sendMessage.contains(e.getPlayer()))
+        {
+            if (!Main.sql.hasProvider(e.getPlayer()))
+            {
+                e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Je zit niet bij een provider!");
+                Chatevent.sendMessage.remove(e.getPlayer());
+                return;
+            }
+            if (Main.sql.getCost(Main.sql.getProvider(e.getPlayer())) > Main.sql.getbel(e.getPlayer()))
+            {
+                e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Je hebt niet genoeg beltegoed :(");
+                e.getPlayer().playSound(e.getPlayer().getLocation(), Sound.NOTE_PIANO, 1.0f, 1.0f);
+                e.setCancelled(true);
+                Chatevent.sendMessage.remove(e.getPlayer());
+                return;
+            }
+            Chatevent.target = Contacts.target;
+            Player p = Bukkit.getPlayer(Chatevent.target);
+            e.setCancelled(true);
+            Main.sql.sendmsg(p, e.getPlayer(), e.getMessage());
+            final int Messages = Main.sql.getMess(p);
+            Chatevent.sendMessage.remove(e.getPlayer());
+            Main.sql.addMessages(p, Messages + 1);
+            // The sender pays for the message
+            final int getbel = Main.sql.getbel(e.getPlayer());
+            Main.sql.setbel(e.getPlayer(), getbel - Main.sql.getProviderCost(Main.sql.getProvider(e.getPlayer())));
+            e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Bericht verzonden naar: " + ChatColor.RED + Chatevent.target);
+            p.sendMessage(String.valueOf(MSGUtil.prefix) + "Je hebt een bericht ontavngen van: " + ChatColor.RED + e.getPlayer().getName());
+            p.playSound(p.getLocation(), Sound.NOTE_PLING, 1.0f, 1.0f);
+        }
+    }
+}
