@@ -26,10 +26,10 @@ public class Main extends JavaPlugin
 
     public void onEnable()
     {
-        sql = new SQLSettings(this, "", "", "", "");
+        safeConfigs();
+        sql = new SQLSettings(this, getConfig().getString("mysql.host"), getConfig().getString("mysql.user"), getConfig().getString("mysql.database"), getConfig().getString("mysql.password"));
         registerCommands();
         registerListeners();
-        safeConfigs();
     }
 
     public void registerCommands()

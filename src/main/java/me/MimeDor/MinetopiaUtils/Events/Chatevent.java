@@ -37,7 +37,7 @@ public class Chatevent implements Listener
     {
         if (Chatevent.typMobile.contains(e.getPlayer()))
         {
-            final Player es = Bukkit.getPlayer(Main.sql.getnamefrom(e.getMessage()));
+            final Player es = Bukkit.getPlayerExact(Main.sql.getnamefrom(e.getMessage()));
             if (!Main.sql.hasProvider(e.getPlayer()))
             {
                 e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Je zit niet bij een provider!");

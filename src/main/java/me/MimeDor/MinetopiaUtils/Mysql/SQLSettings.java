@@ -130,9 +130,7 @@ public class SQLSettings {
 	public boolean hasProvider(Player p) {
 		try {
 			ResultSet rs = mysql.Query("SELECT * FROM providers " + "WHERE UUID='" + p.getUniqueId() + "'");
-			while (rs.next()) {
-			}
-			return true;
+			return rs.next();
 		} catch (Exception err) {
 			System.err.println(err);
 		}
