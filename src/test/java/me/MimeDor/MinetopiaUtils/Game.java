@@ -32,7 +32,6 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.block.BlockFace;
 import org.bukkit.command.CommandExecutor;
-import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.command.SimpleCommandMap;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -161,12 +160,8 @@ abstract class Game {
         return String.join("\n", heard.get(p));
     }
 
-    static String command(CommandSender sender, String line) {
-        if (!(sender instanceof CraftPlayer)) {
-            mtutils.onCommand(sender, null, "mtutils", line.split(" "));
-            return null;
-        }
-        return said((CraftPlayer) sender, () -> mtutils.onCommand(sender, null, "mtutils", line.split(" ")));
+    static String command(CraftPlayer p, String line) {
+        return said(p, () -> mtutils.onCommand(p, null, "mtutils", line.split(" ")));
     }
 
     static String chat(CraftPlayer p, String text) {
