@@ -105,10 +105,7 @@ abstract class Game {
 
     @BeforeEach
     void emptyTables() throws Exception {
-        List<String> tables = new ArrayList<>();
-        ResultSet rs = db.createStatement().executeQuery("SHOW TABLES");
-        while (rs.next()) tables.add(rs.getString(1));
-        for (String table : tables) {
+        for (String table : tables(db)) {
             db.createStatement().executeUpdate(table.matches("contacts|mobile|providers|mobilemsg") ? "DELETE FROM " + table : "DROP TABLE `" + table + "`");
         }
         online.clear();
@@ -116,6 +113,13 @@ abstract class Game {
         Chatevent.sendMessage.clear();
         BGManager.white.clear();
         BGManager.red.clear();
+    }
+
+    static List<String> tables(Connection db) throws Exception {
+        List<String> tables = new ArrayList<>();
+        ResultSet rs = db.createStatement().executeQuery("SHOW TABLES");
+        while (rs.next()) tables.add(rs.getString(1));
+        return tables;
     }
 
     static CraftPlayer join(String name, boolean op) {

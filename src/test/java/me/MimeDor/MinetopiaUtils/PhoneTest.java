@@ -39,10 +39,17 @@ class PhoneTest extends Game {
         return chat(from, text);
     }
 
+    // Alice, with this credit, has Bob as her contact
+    static CraftPlayer aliceKnowsBob(int credit) throws Exception {
+        CraftPlayer alice = subscriber("Alice", credit);
+        subscriber("Bob", 0);
+        addContact(alice, number("Bob"));
+        return alice;
+    }
+
     // Alice, with 12 credit, sends Bob these messages; Bob's phone is open then
     static CraftPlayer bobReceives(String... texts) throws Exception {
-        CraftPlayer alice = subscriber("Alice", 12), bob = subscriber("Bob", 0);
-        addContact(alice, number("Bob"));
+        CraftPlayer alice = aliceKnowsBob(12), bob = online.get("Bob");
         for (String text : texts) send(alice, text);
         phone(bob);
         return bob;
@@ -92,8 +99,7 @@ class PhoneTest extends Game {
 
     @Test
     void aMessageIsStoredToldAndPaidFor() throws Exception {
-        CraftPlayer alice = subscriber("Alice", 12), bob = subscriber("Bob", 0);
-        addContact(alice, number("Bob"));
+        CraftPlayer alice = aliceKnowsBob(12), bob = online.get("Bob");
         phone(alice);
         Inventory contacts = click(alice, 11);
         assertEquals("§bContacten", contacts.getTitle());
@@ -160,9 +166,7 @@ class PhoneTest extends Game {
 
     @Test
     void withoutAProviderNoContactIsAddedAndNoMessageSent() throws Exception {
-        CraftPlayer alice = subscriber("Alice", 12);
-        subscriber("Bob", 0);
-        addContact(alice, number("Bob"));
+        CraftPlayer alice = aliceKnowsBob(12);
         command(online.get("Admin"), "providerdelp Alice");
         assertEquals(PREFIX + "Je zit niet bij een provider!", send(alice, "Hallo Bob"));
         assertEquals(PREFIX + "Je zit niet bij een provider!", addContact(alice, number("Bob")));
@@ -171,9 +175,7 @@ class PhoneTest extends Game {
 
     @Test
     void tooLittleCreditSendsNothingAndTakesNothing() throws Exception {
-        CraftPlayer alice = subscriber("Alice", 3);
-        subscriber("Bob", 0);
-        addContact(alice, number("Bob"));
+        CraftPlayer alice = aliceKnowsBob(3);
         assertEquals(PREFIX + "Je hebt niet genoeg beltegoed :(", send(alice, "Hallo Bob"));
         assertEquals("0 3", query("SELECT CONCAT((SELECT COUNT(*) FROM mobilemsg), ' ', beltegoed) FROM mobile WHERE NAME='Alice'"));
     }

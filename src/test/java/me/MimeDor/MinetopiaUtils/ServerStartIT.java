@@ -5,14 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.Writer;
 import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -57,10 +56,8 @@ class ServerStartIT {
             readUntil(out, "You must be a player to do this!");
             // The config, loaded and saved again by the plug-in
             assertTrue(new String(Files.readAllBytes(config.toPath())).contains("\n  database: minetopia_test\n"));
-            List<String> tables = new ArrayList<>();
-            ResultSet rs = db.createStatement().executeQuery("SHOW TABLES");
-            while (rs.next()) tables.add(rs.getString(1));
-            assertTrue(tables.containsAll(java.util.Arrays.asList("contacts", "mobile", "providers", "mobilemsg")), tables.toString());
+            List<String> tables = Game.tables(db);
+            assertTrue(tables.containsAll(Arrays.asList("contacts", "mobile", "providers", "mobilemsg")), tables.toString());
         } finally {
             console.write("stop\n");
             console.flush();
