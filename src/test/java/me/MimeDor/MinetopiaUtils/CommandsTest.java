@@ -14,8 +14,10 @@ import org.junit.jupiter.api.Test;
 class CommandsTest extends Game {
     @Test
     void helpShowsAPlayerHelpAndMobileAndAnAdminEveryCommand() {
-        String plain = command(join("Bob", false), "help");
+        CraftPlayer bob = join("Bob", false);
+        String plain = command(bob, "help");
         assertTrue(plain.contains("/mtutils help") && plain.contains("/mtutils mobile") && !plain.contains("createprovider"), plain);
+        assertEquals(plain, said(bob, () -> mtutils.onCommand(bob, null, "mtutils", new String[0])));
         String admin = command(join("Admin", true), "help");
         assertTrue(admin.contains("/mtutils createprovider") && admin.contains("/mtutils providerdelp") && admin.contains("/mtutils addbel"), admin);
     }
@@ -71,7 +73,7 @@ class CommandsTest extends Game {
     @Test
     void withoutThePermissionEachAdminCommandSaysNoPerm() throws Exception {
         CraftPlayer bob = subscriber("Bob", 0);
-        for (String line : new String[] {"createprovider Tele2 1", "setprovider Bob KPN", "providerdelp Bob", "addbel Bob 5", "reload"}) {
+        for (String line : new String[] {"createprovider Tele2 1", "setprovider Bob KPN", "providerdelp Bob", "addbel Bob 5", "reload", "createabbo Bob"}) {
             assertEquals(ChatColor.stripColor(MSGUtil.NoPerm), command(bob, line), line);
         }
         assertEquals("0 1", query("SELECT CONCAT(beltegoed, ' ', (SELECT COUNT(*) FROM providers)) FROM mobile WHERE NAME='Bob'"));
@@ -84,6 +86,7 @@ class CommandsTest extends Game {
         assertEquals(PREFIX + "Gebruik /mtutils setprovider <player> <providername>", command(admin, "setprovider Admin"));
         assertEquals(PREFIX + "Gebruik /mtutils providerdelp <player>", command(admin, "providerdelp"));
         assertEquals(PREFIX + "Gebruik /mtutils addbel <player> <amount>", command(admin, "addbel Admin"));
+        assertEquals(PREFIX + "Gebruik /mtutils createabbo <player>", command(admin, "createabbo"));
     }
 
     @Test

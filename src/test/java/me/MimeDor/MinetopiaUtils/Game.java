@@ -16,6 +16,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import me.MimeDor.MinetopiaUtils.Events.Chatevent;
@@ -70,6 +72,7 @@ abstract class Game {
     static CommandExecutor mtutils;
     static Connection db;
     static File data;
+    static InventoryClickEvent last;
 
     @BeforeAll
     static void enable() throws Exception {
@@ -77,6 +80,12 @@ abstract class Game {
         DispenserRegistry.c();
         Server server = mock(Server.class);
         when(server.getLogger()).thenReturn(Logger.getLogger("server"));
+        // A listener's exception, which the plug-in manager only logs, fails the test
+        Logger.getLogger("server").addHandler(new Handler() {
+            public void publish(LogRecord r) { if (r.getThrown() != null) throw new AssertionError(r.getMessage(), r.getThrown()); }
+            public void flush() {}
+            public void close() {}
+        });
         when(server.getItemFactory()).thenReturn(CraftItemFactory.instance());
         when(server.createInventory(any(), anyInt(), anyString())).thenAnswer(a -> new CraftInventoryCustom(null, a.<Integer>getArgument(1), a.<String>getArgument(2)));
         when(server.getPlayerExact(anyString())).thenAnswer(a -> online.get(a.getArgument(0)));
@@ -178,7 +187,7 @@ abstract class Game {
     }
 
     static Inventory click(CraftPlayer p, int slot) {
-        said(p, () -> fire(new InventoryClickEvent(view(p, open.get(p)), SlotType.CONTAINER, slot, ClickType.LEFT, InventoryAction.PICKUP_ALL)));
+        said(p, () -> last = fire(new InventoryClickEvent(view(p, open.get(p)), SlotType.CONTAINER, slot, ClickType.LEFT, InventoryAction.PICKUP_ALL)));
         return open.get(p);
     }
 

@@ -10,6 +10,7 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutCustomPayload;
 
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftInventoryCustom;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -31,11 +32,16 @@ class PhoneTest extends Game {
         return chat(p, number);
     }
 
-    // Contacten, the first contact, then the text in the chat
-    static String send(CraftPlayer from, String text) {
+    // Contacten, then the first contact
+    static void chooseContact(CraftPlayer from) {
         phone(from);
         click(from, 11);
         click(from, 0);
+    }
+
+    // The first contact, then the text in the chat
+    static String send(CraftPlayer from, String text) {
+        chooseContact(from);
         return chat(from, text);
     }
 
@@ -71,6 +77,7 @@ class PhoneTest extends Game {
         assertEquals("§3" + number("Bob"), home.getTitle());
         assertEquals(Arrays.asList("Contacten [0]", "Berichten: 0", "Alle Berichten: ", "Beltegoed: 12", "Settings"),
                 Arrays.asList(name(home, 11), name(home, 12), name(home, 13), name(home, 14), name(home, 15)));
+        assertEquals("§bContacten", click(bob, 11).getTitle());
     }
 
     @Test
@@ -82,6 +89,8 @@ class PhoneTest extends Game {
         assertEquals(Arrays.asList("Add a contact!", "Verander Achtergrond", "Clear your inbox!", "Toestel info"),
                 Arrays.asList(name(settings, 11), name(settings, 12), name(settings, 13), name(settings, 26)));
         assertEquals(Arrays.asList("§7Provider: §7§lKPN", "§7Kosten: §7§l5", "§7Nummer: §7§l" + number("Bob")), settings.getItem(26).getItemMeta().getLore());
+        click(bob, 26);
+        assertTrue(last.isCancelled());
     }
 
     @Test
@@ -103,8 +112,10 @@ class PhoneTest extends Game {
         phone(alice);
         Inventory contacts = click(alice, 11);
         assertEquals("§bContacten", contacts.getTitle());
+        assertEquals("", String.join("", heard.get(alice)));
         assertEquals("Bob", name(contacts, 0));
         click(alice, 0);
+        assertTrue(last.isCancelled());
         assertEquals(PREFIX + "Mobielennummer gevonden! typ nu uw bericht.", String.join("", heard.get(alice)));
         String told = said(bob, () -> assertEquals(PREFIX + "Bericht verzonden naar: Bob", chat(alice, "Hallo Bob")));
         assertEquals(PREFIX + "Je hebt een bericht ontavngen van: Alice", told);
@@ -116,6 +127,7 @@ class PhoneTest extends Game {
     @Test
     void berichtenOpensTheUnreadMessageAsABookAndMarksItRead() throws Exception {
         CraftPlayer bob = bobReceives("Hallo Bob");
+        db.createStatement().executeUpdate("INSERT INTO mobilemsg (UUIDD, MSG, readed) VALUES ('Carol', 'Hallo Bob', 'NEE')");
         Inventory recent = click(bob, 12);
         assertEquals("§bRecent", recent.getTitle());
         assertEquals(Material.WRITTEN_BOOK, recent.getItem(0).getType());
@@ -123,6 +135,7 @@ class PhoneTest extends Game {
         click(bob, 0);
         verify(bob.getHandle().playerConnection).sendPacket(any(PacketPlayOutCustomPayload.class));
         assertEquals("JA", query("SELECT readed FROM mobilemsg"));
+        assertEquals("NEE", query("SELECT readed FROM mobilemsg WHERE UUIDD='Carol'"));
         assertEquals("0", query("SELECT berichten FROM mobile WHERE NAME='Bob'"));
     }
 
@@ -170,6 +183,7 @@ class PhoneTest extends Game {
         command(online.get("Admin"), "providerdelp Alice");
         assertEquals(PREFIX + "Je zit niet bij een provider!", send(alice, "Hallo Bob"));
         assertEquals(PREFIX + "Je zit niet bij een provider!", addContact(alice, number("Bob")));
+        assertEquals("", chat(alice, number("Bob")));
         assertEquals("1 0 12", query("SELECT CONCAT_WS(' ', (SELECT COUNT(*) FROM contacts), (SELECT COUNT(*) FROM mobilemsg), beltegoed) FROM mobile WHERE NAME='Alice'"));
     }
 
@@ -182,12 +196,54 @@ class PhoneTest extends Game {
 
     @Test
     void aMessageAlreadyReadIsLeftOutOfRecent() throws Exception {
-        CraftPlayer bob = bobReceives("Eerste", "Tweede");
+        CraftPlayer bob = bobReceives("&6Eerste", "Tweede");
         click(bob, 12);
         click(bob, 0);
         phone(bob);
         Inventory recent = click(bob, 12);
         assertEquals("Tweede", ((BookMeta) recent.getItem(0).getItemMeta()).getPage(1));
         assertNull(recent.getItem(1));
+    }
+
+    @Test
+    void aContactWhoIsOfflineGetsNoMessage() throws Exception {
+        CraftPlayer alice = aliceKnowsBob(12);
+        chooseContact(alice);
+        online.remove("Bob");
+        assertEquals(PREFIX + "Speler niet gevonden", chat(alice, "Hallo Bob"));
+        chooseContact(alice);
+        assertEquals(PREFIX + "Speler niet gevonden", String.join("", heard.get(alice)));
+        assertEquals("0 12", query("SELECT CONCAT((SELECT COUNT(*) FROM mobilemsg), ' ', beltegoed) FROM mobile WHERE NAME='Alice'"));
+    }
+
+    @Test
+    void twoSendersKeepTheirOwnContact() throws Exception {
+        CraftPlayer alice = aliceKnowsBob(12), carol = subscriber("Carol", 12);
+        addContact(carol, number("Alice"));
+        chooseContact(alice);
+        chooseContact(carol);
+        assertEquals(PREFIX + "Bericht verzonden naar: Bob", chat(alice, "Hallo Bob"));
+    }
+
+    @Test
+    void aClickOutsideAPhoneMenuIsIgnored() throws Exception {
+        CraftPlayer bob = bobReceives("Hallo Bob");
+        for (int slot : new int[] {11, 12, 13}) {
+            phone(bob);
+            click(bob, slot);
+            click(bob, -999);
+        }
+    }
+
+    @Test
+    void phoneItemsInAChestMoveFreely() {
+        CraftPlayer bob = join("Bob", false);
+        Inventory chest = new CraftInventoryCustom(null, 27, "Chest");
+        chest.addItem(new ItemStack(Material.GOLD_INGOT), new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 4), new ItemStack(Material.BOOK), new ItemStack(Material.SKULL_ITEM));
+        bob.openInventory(chest);
+        for (int slot = 0; slot < 4; slot++) {
+            assertSame(chest, click(bob, slot));
+            assertFalse(last.isCancelled(), chest.getItem(slot).getType().name());
+        }
     }
 }

@@ -27,7 +27,7 @@ public class MainCommands implements CommandExecutor
             return true;
         }
         Player p = (Player)sender;
-        if (args[0].equalsIgnoreCase("help"))
+        if (args.length == 0 || args[0].equalsIgnoreCase("help"))
         {
             sendHelp(p);
             return true;
@@ -92,6 +92,16 @@ public class MainCommands implements CommandExecutor
         }
         if (args[0].equalsIgnoreCase("createabbo"))
         {
+            if (!p.hasPermission("mtutils.createabbo"))
+            {
+                p.sendMessage(MSGUtil.NoPerm);
+                return true;
+            }
+            if (args.length < 2)
+            {
+                p.sendMessage(String.valueOf(MSGUtil.prefix) + "Gebruik /mtutils createabbo <player>");
+                return true;
+            }
             Player pl = Bukkit.getPlayer(args[1]);
             if (pl != null)
             {

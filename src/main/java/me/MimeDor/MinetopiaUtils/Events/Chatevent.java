@@ -41,6 +41,7 @@ public class Chatevent implements Listener
             if (!Main.sql.hasProvider(e.getPlayer()))
             {
                 e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Je zit niet bij een provider!");
+                Chatevent.typMobile.remove(e.getPlayer());
                 return;
             }
             if (es == null || es.getName() == null)
@@ -76,9 +77,15 @@ public class Chatevent implements Listener
                 Chatevent.sendMessage.remove(e.getPlayer());
                 return;
             }
-            Chatevent.target = Contacts.target;
-            Player p = Bukkit.getPlayer(Chatevent.target);
+            final String target = Contacts.target.get(e.getPlayer());
+            Player p = Bukkit.getPlayerExact(target);
             e.setCancelled(true);
+            if (p == null)
+            {
+                e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Speler niet gevonden");
+                Chatevent.sendMessage.remove(e.getPlayer());
+                return;
+            }
             Main.sql.sendmsg(p, e.getPlayer(), e.getMessage());
             final int Messages = Main.sql.getMess(p);
             Chatevent.sendMessage.remove(e.getPlayer());
@@ -86,7 +93,7 @@ public class Chatevent implements Listener
             // The sender pays for the message
             final int getbel = Main.sql.getbel(e.getPlayer());
             Main.sql.setbel(e.getPlayer(), getbel - Main.sql.getProviderCost(Main.sql.getProvider(e.getPlayer())));
-            e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Bericht verzonden naar: " + ChatColor.RED + Chatevent.target);
+            e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Bericht verzonden naar: " + ChatColor.RED + target);
             p.sendMessage(String.valueOf(MSGUtil.prefix) + "Je hebt een bericht ontavngen van: " + ChatColor.RED + e.getPlayer().getName());
             p.playSound(p.getLocation(), Sound.NOTE_PLING, 1.0f, 1.0f);
         }

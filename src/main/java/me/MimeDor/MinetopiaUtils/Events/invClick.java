@@ -64,7 +64,7 @@ public class invClick implements Listener
             final ItemMeta ChangeBGmETA = ChangeBG.getItemMeta();
             ChangeBGmETA.setDisplayName("§3Verander Achtergrond");
             ChangeBG.setItemMeta(ChangeBGmETA);
-            if (!e.getWhoClicked().getOpenInventory().getTopInventory().getName().contains(ChatColor.stripColor("Contacten")) && e.getCurrentItem().getType() == Material.SKULL_ITEM)
+            if (e.getCurrentItem().getType() == Material.SKULL_ITEM && home(p))
             {
                 Contacts.addmenu(p);
                 e.setCancelled(true);
@@ -75,7 +75,7 @@ public class invClick implements Listener
                 p.closeInventory();
                 SettingsMenu.openMenu(p);
             }
-            if (e.getCurrentItem().getType() == Material.STAINED_GLASS_PANE)
+            if (e.getCurrentItem().getType() == Material.STAINED_GLASS_PANE && (home(p) || e.getWhoClicked().getOpenInventory().getTopInventory().getName().contains(ChatColor.stripColor("SettingsMenu"))))
             {
                 e.setCancelled(true);
             }
@@ -98,7 +98,7 @@ public class invClick implements Listener
                 p.closeInventory();
                 p.sendMessage("§3Typ nu in de chat het telefoonnummer dat je wilt toevoegen aan je contacten!");
             }
-            if (e.getCurrentItem().isSimilar(new ItemStack(Material.ANVIL)) && e.getWhoClicked().getOpenInventory().getTopInventory().getName().contains(ChatColor.stripColor("SettingsMenu")))
+            if (e.getCurrentItem().getType() == Material.ANVIL && e.getWhoClicked().getOpenInventory().getTopInventory().getName().contains(ChatColor.stripColor("SettingsMenu")))
             {
                 e.setCancelled(true);
             }
@@ -110,9 +110,8 @@ public class invClick implements Listener
             }
             if (e.getCurrentItem().getType() == Material.BOOK)
             {
-                if (!p.getOpenInventory().getTopInventory().getName().contains(ChatColor.stripColor(Main.sql.GetTelNumber(p))))
+                if (!home(p))
                 {
-                    e.setCancelled(true);
                     return;
                 }
                 CurrentMessage.addmenu(p);
@@ -123,10 +122,16 @@ public class invClick implements Listener
                 openbgmanager.addmenu(p);
                 e.setCancelled(true);
             }
-            if (e.getCurrentItem().getType() == Material.GOLD_INGOT)
+            if (e.getCurrentItem().getType() == Material.GOLD_INGOT && home(p))
             {
                 e.setCancelled(true);
             }
         }
+    }
+
+    // The home menu is titled with the number
+    private boolean home(final Player p)
+    {
+        return p.getOpenInventory().getTopInventory().getName().equals("§3" + Main.sql.GetTelNumber(p));
     }
 }

@@ -1,7 +1,9 @@
 package me.MimeDor.MinetopiaUtils.Menu;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.MimeDor.MinetopiaUtils.Events.Chatevent;
 import me.MimeDor.MinetopiaUtils.Main;
@@ -19,7 +21,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.SkullMeta;
 
 public class Contacts implements Listener {
-	public static String target;
+	public static Map<Player, String> target = new HashMap<Player, String>();
 
 	public static void addmenu(Player p) {
 
@@ -39,20 +41,24 @@ public class Contacts implements Listener {
 	            skull.setItemMeta(sm);
 
 		 inv.addItem(skull);
-
-	            p.openInventory(inv);
 	}
+		p.openInventory(inv);
 	}
 
 	@EventHandler
     public void ClickContact(InventoryClickEvent e){
 
 		 Player p = (Player) e.getWhoClicked();
-		 if	 (e.getWhoClicked().getOpenInventory().getTopInventory().getName().contains(ChatColor.stripColor("Contacten"))) {
-			if (e.getCurrentItem().getType() == Material.SKULL_ITEM) {
+		 if	 (e.getInventory().getName().contains(ChatColor.stripColor("Contacten"))) {
+			if (e.getCurrentItem() != null && e.getCurrentItem().getType() == Material.SKULL_ITEM) {
+				e.setCancelled(true);
 				String playername = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
-				Player target = Bukkit.getPlayer(playername);
-				Contacts.target = target.getName();
+				Player target = Bukkit.getPlayerExact(playername);
+				if (target == null) {
+					p.sendMessage(MSGUtil.prefix + "Speler niet gevonden");
+					return;
+				}
+				Contacts.target.put(p, target.getName());
 				p.getOpenInventory().close();
 
 				Chatevent.sendMessage.add(p);

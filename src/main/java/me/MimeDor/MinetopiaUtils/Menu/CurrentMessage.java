@@ -53,7 +53,7 @@ public class CurrentMessage implements Listener {
 
 		  Player p = (Player) e.getWhoClicked();
 		  if (e.getWhoClicked().getOpenInventory().getTitle().contains(ChatColor.stripColor("Recent"))) {
-			  if (e.getCurrentItem().getType() != Material.WRITTEN_BOOK) return;
+			  if (e.getCurrentItem() == null || e.getCurrentItem().getType() != Material.WRITTEN_BOOK) return;
 			  else {
               e.setCancelled(true);
 				  p.getOpenInventory().close();
@@ -67,7 +67,7 @@ public class CurrentMessage implements Listener {
               ItemStack books = book;
 				BookMeta mbs = (BookMeta) books.getItemMeta();
 				books.setItemMeta(mbs);
-				Main.sql.setRead(mbs.getPage(1).toString());
+				Main.sql.setRead(p, mbs.getPage(1).toString().replace('§', '&'));
 				int contacts = Main.sql.getMess(p);
 				Main.sql.addMessages(p, contacts -1);
 

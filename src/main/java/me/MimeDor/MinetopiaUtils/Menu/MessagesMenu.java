@@ -46,7 +46,7 @@ public class MessagesMenu implements Listener {
 		  public void onPlayerClick(InventoryClickEvent e) {
 
 		  Player p = (Player) e.getWhoClicked();
-		  if (e.getCurrentItem().getType() != Material.WRITTEN_BOOK) return;
+		  if (e.getCurrentItem() == null || e.getCurrentItem().getType() != Material.WRITTEN_BOOK) return;
 		  else {
 			  if (e.getWhoClicked().getOpenInventory().getTopInventory().getName().contains(ChatColor.stripColor("Berichten"))) {
               e.setCancelled(true);
@@ -61,7 +61,7 @@ public class MessagesMenu implements Listener {
               ItemStack books = book;
 				BookMeta mbs = (BookMeta) books.getItemMeta();
 				books.setItemMeta(mbs);
-				Main.sql.setRead(mbs.getPage(1).toString());
+				Main.sql.setRead(p, mbs.getPage(1).toString().replace('§', '&'));
 
 				// Put the book in the held slot briefly and send the open-book packet
 				int slot = p.getInventory().getHeldItemSlot();

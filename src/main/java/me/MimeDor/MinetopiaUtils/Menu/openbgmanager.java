@@ -69,10 +69,10 @@ e.setCancelled(true);
 return;
 	  }else
 	  if(e.getCurrentItem().isSimilar(yellow)){
-		  e.setCancelled(true);
 		  if (!p.getOpenInventory().getTopInventory().getName().contains(ChatColor.stripColor("BGManager"))) {
 			  return;
 			  }	
+		  e.setCancelled(true);
 		  removeall(p);
 		  BGManager.yellow.add(p);
 			p.sendMessage(MSGUtil.prefix+"Kleur veranderd naar: "+ChatColor.YELLOW+"GEEL");

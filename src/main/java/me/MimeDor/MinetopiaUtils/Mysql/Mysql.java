@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 public class Mysql {
 	private Connection connection;
@@ -18,8 +19,8 @@ public class Mysql {
 	}
 
 	public void Update(String sql) {
-		try {
-			connection.createStatement().executeUpdate(sql);
+		try (Statement statement = connection.createStatement()) {
+			statement.executeUpdate(sql);
 		} catch (Exception err) {
 			System.err.println(err);
 		}

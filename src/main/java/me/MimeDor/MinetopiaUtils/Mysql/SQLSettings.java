@@ -335,16 +335,16 @@ public class SQLSettings {
 		return msgs;
 	}
 
-	public void setRead(String msg) {
-		mysql.Update("UPDATE mobilemsg SET readed='JA' WHERE MSG='" + escape(msg) + "'");
+	public void setRead(Player p, String msg) {
+		mysql.Update("UPDATE mobilemsg SET readed='JA' WHERE UUIDD='" + p.getUniqueId() + "' AND MSG='" + escape(msg) + "'");
 
 	}
 
-	public String getReaded(String msg) {
+	public String getReaded(Player p, String msg) {
 		String msgs = "";
 		try {
 
-			ResultSet rs = mysql.Query("SELECT readed FROM mobilemsg WHERE MSG='" + escape(msg) + "'");
+			ResultSet rs = mysql.Query("SELECT readed FROM mobilemsg WHERE UUIDD='" + p.getUniqueId() + "' AND MSG='" + escape(msg) + "'");
 			while (rs.next()) {
 				msgs = rs.getString(1);
 			}
