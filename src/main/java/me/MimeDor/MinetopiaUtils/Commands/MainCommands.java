@@ -38,12 +38,12 @@ public class MainCommands implements CommandExecutor
             {
                 if (args.length < 3)
                 {
-                    p.sendMessage(String.valueOf(MSGUtil.prefix) + "Gebruik /mtutils createprovider <naam> <kosten>");
+                    p.sendMessage(MSGUtil.prefix + "Gebruik /mtutils createprovider <naam> <kosten>");
                     return true;
                 }
                 Scanner fi = new Scanner(args[2]);
                 Main.sql.createProvider(args[1], fi.nextInt());
-                p.sendMessage(String.valueOf(MSGUtil.prefix) + "Provider gemaakt!");
+                p.sendMessage(MSGUtil.prefix + "Provider gemaakt!");
             }
             else
             {
@@ -57,7 +57,7 @@ public class MainCommands implements CommandExecutor
             {
                 if (args.length < 3)
                 {
-                    p.sendMessage(String.valueOf(MSGUtil.prefix) + "Gebruik /mtutils setprovider <player> <providername>");
+                    p.sendMessage(MSGUtil.prefix + "Gebruik /mtutils setprovider <player> <providername>");
                 }
                 else
                 {
@@ -67,7 +67,7 @@ public class MainCommands implements CommandExecutor
                         Main.sql.Setprovider(pl, args[2]);
                         return true;
                     }
-                    p.sendMessage(String.valueOf(MSGUtil.prefix) + "Speler niet gevonden");
+                    p.sendMessage(MSGUtil.prefix + "Speler niet gevonden");
                 }
             }
             else
@@ -81,7 +81,7 @@ public class MainCommands implements CommandExecutor
             if (p.hasPermission("mtutils.reload"))
             {
                 safeConfigs();
-                p.sendMessage(String.valueOf(MSGUtil.prefix) + "Configs zijn gereload!");
+                p.sendMessage(MSGUtil.prefix + "Configs zijn gereload!");
                 p.playSound(p.getLocation(), Sound.EAT, 1.0f, 1.0f);
             }
             else
@@ -99,22 +99,22 @@ public class MainCommands implements CommandExecutor
             }
             if (args.length < 2)
             {
-                p.sendMessage(String.valueOf(MSGUtil.prefix) + "Gebruik /mtutils createabbo <player>");
+                p.sendMessage(MSGUtil.prefix + "Gebruik /mtutils createabbo <player>");
                 return true;
             }
             Player pl = Bukkit.getPlayer(args[1]);
             if (pl != null)
             {
                 Main.sql.setFirstJoin(pl);
-                p.sendMessage(String.valueOf(MSGUtil.prefix) + "Abbonement gemaakt voor: " + ChatColor.translateAlternateColorCodes('&', "&c" + pl.getName()));
+                p.sendMessage(MSGUtil.prefix + "Abbonement gemaakt voor: " + ChatColor.translateAlternateColorCodes('&', "&c" + pl.getName()));
                 return true;
             }
-            p.sendMessage(String.valueOf(MSGUtil.prefix) + "Speler niet gevonden");
+            p.sendMessage(MSGUtil.prefix + "Speler niet gevonden");
         }
         if (args[0].equalsIgnoreCase("mobile"))
         {
             final String number = Main.sql.GetTelNumber(p);
-            p.sendMessage(String.valueOf(MSGUtil.prefix) + "Jouw nummer is: " + "§b§l" + number);
+            p.sendMessage(MSGUtil.prefix + "Jouw nummer is: " + "§b§l" + number);
         }
         if (args[0].equalsIgnoreCase("providerdelp"))
         {
@@ -122,7 +122,7 @@ public class MainCommands implements CommandExecutor
             {
                 if (args.length < 2)
                 {
-                    p.sendMessage(String.valueOf(MSGUtil.prefix) + "Gebruik /mtutils providerdelp <player>");
+                    p.sendMessage(MSGUtil.prefix + "Gebruik /mtutils providerdelp <player>");
                 }
                 else
                 {
@@ -132,7 +132,7 @@ public class MainCommands implements CommandExecutor
                         Main.sql.RemoveFromProvider(pl);
                         return true;
                     }
-                    p.sendMessage(String.valueOf(MSGUtil.prefix) + "Speler niet gevonden");
+                    p.sendMessage(MSGUtil.prefix + "Speler niet gevonden");
                 }
             }
             else
@@ -147,7 +147,7 @@ public class MainCommands implements CommandExecutor
             {
                 if (args.length < 3)
                 {
-                    p.sendMessage(String.valueOf(MSGUtil.prefix) + "Gebruik /mtutils addbel <player> <amount>");
+                    p.sendMessage(MSGUtil.prefix + "Gebruik /mtutils addbel <player> <amount>");
                 }
                 else
                 {
@@ -156,10 +156,10 @@ public class MainCommands implements CommandExecutor
                     {
                         Scanner fi = new Scanner(args[2]);
                         Main.sql.setbel(pl, Main.sql.getbel(pl) + fi.nextInt());
-                        p.sendMessage(String.valueOf(MSGUtil.prefix) + "Beltegoed toegevoegd");
+                        p.sendMessage(MSGUtil.prefix + "Beltegoed toegevoegd");
                         return true;
                     }
-                    p.sendMessage(String.valueOf(MSGUtil.prefix) + "Speler niet gevonden");
+                    p.sendMessage(MSGUtil.prefix + "Speler niet gevonden");
                 }
             }
             else

@@ -40,13 +40,13 @@ public class Chatevent implements Listener
             final Player es = Bukkit.getPlayerExact(Main.sql.getnamefrom(e.getMessage()));
             if (!Main.sql.hasProvider(e.getPlayer()))
             {
-                e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Je zit niet bij een provider!");
+                e.getPlayer().sendMessage(MSGUtil.prefix + "Je zit niet bij een provider!");
                 Chatevent.typMobile.remove(e.getPlayer());
                 return;
             }
             if (es == null || es.getName() == null)
             {
-                e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "De persoon bestaat niet!");
+                e.getPlayer().sendMessage(MSGUtil.prefix + "De persoon bestaat niet!");
                 return;
             }
             else
@@ -56,7 +56,7 @@ public class Chatevent implements Listener
             final int contacts = Main.sql.getContacts(e.getPlayer());
             e.setCancelled(true);
             Main.sql.addContacts(e.getPlayer(), contacts + 1);
-            e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "je hebt: " + ChatColor.RED + es.getPlayer().getName() + ChatColor.translateAlternateColorCodes('&', " &3Toegevoegd aan je Contacten"));
+            e.getPlayer().sendMessage(MSGUtil.prefix + "je hebt: " + ChatColor.RED + es.getPlayer().getName() + ChatColor.translateAlternateColorCodes('&', " &3Toegevoegd aan je Contacten"));
             e.getPlayer().playSound(e.getPlayer().getLocation(), Sound.LEVEL_UP, 1.0f, 1.0f);
             Chatevent.typMobile.remove(e.getPlayer());
             return;
@@ -65,13 +65,13 @@ public class Chatevent implements Listener
         {
             if (!Main.sql.hasProvider(e.getPlayer()))
             {
-                e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Je zit niet bij een provider!");
+                e.getPlayer().sendMessage(MSGUtil.prefix + "Je zit niet bij een provider!");
                 Chatevent.sendMessage.remove(e.getPlayer());
                 return;
             }
             if (Main.sql.getCost(Main.sql.getProvider(e.getPlayer())) > Main.sql.getbel(e.getPlayer()))
             {
-                e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Je hebt niet genoeg beltegoed :(");
+                e.getPlayer().sendMessage(MSGUtil.prefix + "Je hebt niet genoeg beltegoed :(");
                 e.getPlayer().playSound(e.getPlayer().getLocation(), Sound.NOTE_PIANO, 1.0f, 1.0f);
                 e.setCancelled(true);
                 Chatevent.sendMessage.remove(e.getPlayer());
@@ -82,7 +82,7 @@ public class Chatevent implements Listener
             e.setCancelled(true);
             if (p == null)
             {
-                e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Speler niet gevonden");
+                e.getPlayer().sendMessage(MSGUtil.prefix + "Speler niet gevonden");
                 Chatevent.sendMessage.remove(e.getPlayer());
                 return;
             }
@@ -93,8 +93,8 @@ public class Chatevent implements Listener
             // The sender pays for the message
             final int getbel = Main.sql.getbel(e.getPlayer());
             Main.sql.setbel(e.getPlayer(), getbel - Main.sql.getProviderCost(Main.sql.getProvider(e.getPlayer())));
-            e.getPlayer().sendMessage(String.valueOf(MSGUtil.prefix) + "Bericht verzonden naar: " + ChatColor.RED + target);
-            p.sendMessage(String.valueOf(MSGUtil.prefix) + "Je hebt een bericht ontavngen van: " + ChatColor.RED + e.getPlayer().getName());
+            e.getPlayer().sendMessage(MSGUtil.prefix + "Bericht verzonden naar: " + ChatColor.RED + target);
+            p.sendMessage(MSGUtil.prefix + "Je hebt een bericht ontavngen van: " + ChatColor.RED + e.getPlayer().getName());
             p.playSound(p.getLocation(), Sound.NOTE_PLING, 1.0f, 1.0f);
         }
     }

@@ -83,7 +83,7 @@ public class invClick implements Listener
             {
                 Main.sql.CLearInbox(p);
                 e.setCancelled(true);
-                p.sendMessage(String.valueOf(MSGUtil.prefix) + "Inbox has been cleared!");
+                p.sendMessage(MSGUtil.prefix + "Inbox has been cleared!");
                 final int total = Main.sql.getMess(p);
                 if (total <= 0)
                 {
