@@ -17,31 +17,22 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 public class Chatevent implements Listener
 {
-    public static List<Player> typMobile;
-    public static List<Player> typMessage;
-    public static List<Player> sendMessage;
-    public static String target;
-    public static String mobile;
-
-    static
-    {
-        Chatevent.typMobile = new ArrayList<Player>();
-        Chatevent.typMessage = new ArrayList<Player>();
-        Chatevent.sendMessage = new ArrayList<Player>();
-        Chatevent.target = "";
-        Chatevent.mobile = "";
-    }
+    public static List<Player> typMobile = new ArrayList<Player>();
+    public static List<Player> typMessage = new ArrayList<Player>();
+    public static List<Player> sendMessage = new ArrayList<Player>();
+    public static String target = "";
+    public static String mobile = "";
 
     @EventHandler
     public void chat(AsyncPlayerChatEvent e)
     {
-        if (Chatevent.typMobile.contains(e.getPlayer()))
+        if (typMobile.contains(e.getPlayer()))
         {
             final Player es = Bukkit.getPlayerExact(Main.sql.getnamefrom(e.getMessage()));
             if (!Main.sql.hasProvider(e.getPlayer()))
             {
                 e.getPlayer().sendMessage(MSGUtil.prefix + "Je zit niet bij een provider!");
-                Chatevent.typMobile.remove(e.getPlayer());
+                typMobile.remove(e.getPlayer());
                 return;
             }
             if (es == null || es.getName() == null)
@@ -58,15 +49,15 @@ public class Chatevent implements Listener
             Main.sql.addContacts(e.getPlayer(), contacts + 1);
             e.getPlayer().sendMessage(MSGUtil.prefix + "je hebt: " + ChatColor.RED + es.getPlayer().getName() + ChatColor.translateAlternateColorCodes('&', " &3Toegevoegd aan je Contacten"));
             e.getPlayer().playSound(e.getPlayer().getLocation(), Sound.LEVEL_UP, 1.0f, 1.0f);
-            Chatevent.typMobile.remove(e.getPlayer());
+            typMobile.remove(e.getPlayer());
             return;
         }
-        if (Chatevent.sendMessage.contains(e.getPlayer()))
+        if (sendMessage.contains(e.getPlayer()))
         {
             if (!Main.sql.hasProvider(e.getPlayer()))
             {
                 e.getPlayer().sendMessage(MSGUtil.prefix + "Je zit niet bij een provider!");
-                Chatevent.sendMessage.remove(e.getPlayer());
+                sendMessage.remove(e.getPlayer());
                 return;
             }
             if (Main.sql.getCost(Main.sql.getProvider(e.getPlayer())) > Main.sql.getbel(e.getPlayer()))
@@ -74,7 +65,7 @@ public class Chatevent implements Listener
                 e.getPlayer().sendMessage(MSGUtil.prefix + "Je hebt niet genoeg beltegoed :(");
                 e.getPlayer().playSound(e.getPlayer().getLocation(), Sound.NOTE_PIANO, 1.0f, 1.0f);
                 e.setCancelled(true);
-                Chatevent.sendMessage.remove(e.getPlayer());
+                sendMessage.remove(e.getPlayer());
                 return;
             }
             final String target = Contacts.target.get(e.getPlayer());
@@ -83,12 +74,12 @@ public class Chatevent implements Listener
             if (p == null)
             {
                 e.getPlayer().sendMessage(MSGUtil.prefix + "Speler niet gevonden");
-                Chatevent.sendMessage.remove(e.getPlayer());
+                sendMessage.remove(e.getPlayer());
                 return;
             }
             Main.sql.sendmsg(p, e.getPlayer(), e.getMessage());
             final int Messages = Main.sql.getMess(p);
-            Chatevent.sendMessage.remove(e.getPlayer());
+            sendMessage.remove(e.getPlayer());
             Main.sql.addMessages(p, Messages + 1);
             // The sender pays for the message
             final int getbel = Main.sql.getbel(e.getPlayer());
