@@ -26,7 +26,7 @@ public class Main extends JavaPlugin
 
     public void onEnable()
     {
-        safeConfigs();
+        saveConfigs();
         sql = new SQLSettings(this, getConfig().getString("mysql.host"), getConfig().getString("mysql.user"), getConfig().getString("mysql.database"), getConfig().getString("mysql.password"));
         registerCommands();
         registerListeners();
@@ -51,7 +51,7 @@ public class Main extends JavaPlugin
         System.out.println(ChatColor.AQUA + "MinetopiaUtils = > §cRegistered Listeners");
     }
 
-    public void safeConfigs()
+    public void saveConfigs()
     {
         fileManager = new FileManager();
         fileManager.setup(this);

@@ -41,8 +41,8 @@ public class MainCommands implements CommandExecutor
                     p.sendMessage(MSGUtil.prefix + "Gebruik /mtutils createprovider <naam> <kosten>");
                     return true;
                 }
-                Scanner fi = new Scanner(args[2]);
-                Main.sql.createProvider(args[1], fi.nextInt());
+                Scanner cost = new Scanner(args[2]);
+                Main.sql.createProvider(args[1], cost.nextInt());
                 p.sendMessage(MSGUtil.prefix + "Provider gemaakt!");
             }
             else
@@ -80,7 +80,7 @@ public class MainCommands implements CommandExecutor
         {
             if (p.hasPermission("mtutils.reload"))
             {
-                safeConfigs();
+                saveConfigs();
                 p.sendMessage(MSGUtil.prefix + "Configs zijn gereload!");
                 p.playSound(p.getLocation(), Sound.EAT, 1.0f, 1.0f);
             }
@@ -154,8 +154,8 @@ public class MainCommands implements CommandExecutor
                     Player pl = Bukkit.getPlayer(args[1]);
                     if (pl != null)
                     {
-                        Scanner fi = new Scanner(args[2]);
-                        Main.sql.setbel(pl, Main.sql.getbel(pl) + fi.nextInt());
+                        Scanner amount = new Scanner(args[2]);
+                        Main.sql.setbel(pl, Main.sql.getbel(pl) + amount.nextInt());
                         p.sendMessage(MSGUtil.prefix + "Beltegoed toegevoegd");
                         return true;
                     }
@@ -205,7 +205,7 @@ public class MainCommands implements CommandExecutor
         p.sendMessage("§3 = > §b/mtutils mobile - §3Om je nummer te zien\n");
     }
 
-    public void safeConfigs()
+    public void saveConfigs()
     {
         this.file = new FileManager();
         this.file.saveConfig();

@@ -28,26 +28,26 @@ public class Chatevent implements Listener
     {
         if (typMobile.contains(e.getPlayer()))
         {
-            final Player es = Bukkit.getPlayerExact(Main.sql.getnamefrom(e.getMessage()));
+            final Player contact = Bukkit.getPlayerExact(Main.sql.getnamefrom(e.getMessage()));
             if (!Main.sql.hasProvider(e.getPlayer()))
             {
                 e.getPlayer().sendMessage(MSGUtil.prefix + "Je zit niet bij een provider!");
                 typMobile.remove(e.getPlayer());
                 return;
             }
-            if (es == null || es.getName() == null)
+            if (contact == null || contact.getName() == null)
             {
                 e.getPlayer().sendMessage(MSGUtil.prefix + "De persoon bestaat niet!");
                 return;
             }
             else
             {
-                Main.sql.addContacts(e.getPlayer(), es.getPlayer());
+                Main.sql.addContacts(e.getPlayer(), contact.getPlayer());
             }
             final int contacts = Main.sql.getContacts(e.getPlayer());
             e.setCancelled(true);
             Main.sql.addContacts(e.getPlayer(), contacts + 1);
-            e.getPlayer().sendMessage(MSGUtil.prefix + "je hebt: " + ChatColor.RED + es.getPlayer().getName() + ChatColor.translateAlternateColorCodes('&', " &3Toegevoegd aan je Contacten"));
+            e.getPlayer().sendMessage(MSGUtil.prefix + "je hebt: " + ChatColor.RED + contact.getPlayer().getName() + ChatColor.translateAlternateColorCodes('&', " &3Toegevoegd aan je Contacten"));
             e.getPlayer().playSound(e.getPlayer().getLocation(), Sound.LEVEL_UP, 1.0f, 1.0f);
             typMobile.remove(e.getPlayer());
             return;

@@ -20,7 +20,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class invClick implements Listener
 {
     @EventHandler
-    public void InvCLick(final InventoryClickEvent e)
+    public void onInventoryClick(final InventoryClickEvent e)
     {
         final Player p = (Player)e.getWhoClicked();
         if (e.getWhoClicked().getOpenInventory().getTopInventory().getName() == ChatColor.stripColor(Main.sql.GetTelNumber(p)))
@@ -46,14 +46,14 @@ public class invClick implements Listener
             final ItemMeta msgMeta = msg.getItemMeta();
             msgMeta.setDisplayName("§3Send a message");
             msg.setItemMeta(msgMeta);
-            final ItemStack msg1 = new ItemStack(Material.BOOKSHELF);
-            final ItemMeta msgMeta1 = msg1.getItemMeta();
-            msgMeta1.setDisplayName("§3Alle Berichten: §c");
-            msg1.setItemMeta(msgMeta1);
-            final ItemStack ClearnInbox = new ItemStack(Material.BARRIER);
-            final ItemMeta ClearnInboxMeta = ClearnInbox.getItemMeta();
-            ClearnInboxMeta.setDisplayName("§cClear your inbox!");
-            ClearnInbox.setItemMeta(ClearnInboxMeta);
+            final ItemStack allMessages = new ItemStack(Material.BOOKSHELF);
+            final ItemMeta allMessagesMeta = allMessages.getItemMeta();
+            allMessagesMeta.setDisplayName("§3Alle Berichten: §c");
+            allMessages.setItemMeta(allMessagesMeta);
+            final ItemStack ClearInbox = new ItemStack(Material.BARRIER);
+            final ItemMeta ClearInboxMeta = ClearInbox.getItemMeta();
+            ClearInboxMeta.setDisplayName("§cClear your inbox!");
+            ClearInbox.setItemMeta(ClearInboxMeta);
             final int Messages = Main.sql.getMess(p);
             final ItemStack mess = new ItemStack(Material.BOOK);
             final ItemMeta messMeta = mess.getItemMeta();
@@ -61,9 +61,9 @@ public class invClick implements Listener
             mess.setAmount(Messages);
             mess.setItemMeta(messMeta);
             final ItemStack ChangeBG = new ItemStack(Material.ARROW);
-            final ItemMeta ChangeBGmETA = ChangeBG.getItemMeta();
-            ChangeBGmETA.setDisplayName("§3Verander Achtergrond");
-            ChangeBG.setItemMeta(ChangeBGmETA);
+            final ItemMeta ChangeBGMeta = ChangeBG.getItemMeta();
+            ChangeBGMeta.setDisplayName("§3Verander Achtergrond");
+            ChangeBG.setItemMeta(ChangeBGMeta);
             if (e.getCurrentItem().getType() == Material.SKULL_ITEM && home(p))
             {
                 Contacts.addmenu(p);
@@ -79,9 +79,9 @@ public class invClick implements Listener
             {
                 e.setCancelled(true);
             }
-            if (e.getCurrentItem().isSimilar(ClearnInbox))
+            if (e.getCurrentItem().isSimilar(ClearInbox))
             {
-                Main.sql.CLearInbox(p);
+                Main.sql.clearInbox(p);
                 e.setCancelled(true);
                 p.sendMessage(MSGUtil.prefix + "Inbox has been cleared!");
                 final int total = Main.sql.getMess(p);
@@ -102,7 +102,7 @@ public class invClick implements Listener
             {
                 e.setCancelled(true);
             }
-            if (e.getCurrentItem().isSimilar(msg1))
+            if (e.getCurrentItem().isSimilar(allMessages))
             {
                 e.setCancelled(true);
                 MessagesMenu.addmenu(p);

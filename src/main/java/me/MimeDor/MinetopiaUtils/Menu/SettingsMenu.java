@@ -23,9 +23,9 @@ public class SettingsMenu {
           contact.setItemMeta(contactMeta);
 
           ItemStack ChangeBG = new ItemStack(Material.ARROW);
-          ItemMeta ChangeBGmETA = ChangeBG.getItemMeta();
-          ChangeBGmETA.setDisplayName("§3Verander Achtergrond");
-            ChangeBG.setItemMeta(ChangeBGmETA);
+          ItemMeta ChangeBGMeta = ChangeBG.getItemMeta();
+          ChangeBGMeta.setDisplayName("§3Verander Achtergrond");
+            ChangeBG.setItemMeta(ChangeBGMeta);
 
           ItemStack ToestelInfo = new ItemStack(Material.ANVIL);
           ItemMeta ToestelInfoMeta = ToestelInfo.getItemMeta();
@@ -33,10 +33,10 @@ public class SettingsMenu {
             ToestelInfoMeta.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&', "&7Provider: &7&l" + Main.sql.getProvider(p)),ChatColor.translateAlternateColorCodes('&', "&7Kosten: &7&l" + Main.sql.getCost(Main.sql.getProvider(p))),ChatColor.translateAlternateColorCodes('&', "&7Nummer: &7&l" + Main.sql.GetTelNumber(p))));
           ToestelInfo.setItemMeta(ToestelInfoMeta);
 
-          ItemStack ClearnInbox = new ItemStack(Material.BARRIER);
-          ItemMeta ClearnInboxMeta = ClearnInbox.getItemMeta();
-          ClearnInboxMeta.setDisplayName("§cClear your inbox!");
-          ClearnInbox.setItemMeta(ClearnInboxMeta);
+          ItemStack ClearInbox = new ItemStack(Material.BARRIER);
+          ItemMeta ClearInboxMeta = ClearInbox.getItemMeta();
+          ClearInboxMeta.setDisplayName("§cClear your inbox!");
+          ClearInbox.setItemMeta(ClearInboxMeta);
 
 
             inv.setItem(0,is(p));
@@ -52,7 +52,7 @@ public class SettingsMenu {
             inv.setItem(10, is(p));
             inv.setItem(11, contact);
             inv.setItem(12, ChangeBG);
-            inv.setItem(13,ClearnInbox);
+            inv.setItem(13,ClearInbox);
             inv.setItem(14,is(p));
             inv.setItem(15,is(p));
             inv.setItem(16, is(p));

@@ -42,7 +42,7 @@ public class openbgmanager implements Listener{
 	
 	@EventHandler
 	
-	public void invlick(InventoryClickEvent e) {
+	public void onInventoryClick(InventoryClickEvent e) {
 		 Player p = (Player)e.getWhoClicked();
 
 		 // Clicks outside the inventory have no item

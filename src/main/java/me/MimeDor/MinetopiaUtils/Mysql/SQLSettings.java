@@ -63,7 +63,7 @@ public class SQLSettings {
 		return "`" + name.replace("`", "``") + "`";
 	}
 
-	public void CLearInbox(Player p) {
+	public void clearInbox(Player p) {
 		mysql.Update("DELETE FROM mobilemsg WHERE UUIDD='" + p.getUniqueId() + "'");
 	}
 
