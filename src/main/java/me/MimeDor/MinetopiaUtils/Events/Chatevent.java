@@ -42,12 +42,11 @@ public class Chatevent implements Listener
             }
             else
             {
-                Main.sql.addContacts(e.getPlayer(), contact.getPlayer());
+                Main.sql.addContacts(e.getPlayer(), contact);
             }
-            final int contacts = Main.sql.getContacts(e.getPlayer());
             e.setCancelled(true);
-            Main.sql.addContacts(e.getPlayer(), contacts + 1);
-            e.getPlayer().sendMessage(MSGUtil.prefix + "je hebt: " + ChatColor.RED + contact.getPlayer().getName() + ChatColor.translateAlternateColorCodes('&', " &3Toegevoegd aan je Contacten"));
+            Main.sql.addContacts(e.getPlayer(), Main.sql.getContacts(e.getPlayer()) + 1);
+            e.getPlayer().sendMessage(MSGUtil.prefix + "je hebt: " + ChatColor.RED + contact.getName() + ChatColor.translateAlternateColorCodes('&', " &3Toegevoegd aan je Contacten"));
             e.getPlayer().playSound(e.getPlayer().getLocation(), Sound.LEVEL_UP, 1.0f, 1.0f);
             typMobile.remove(e.getPlayer());
             return;
@@ -78,12 +77,10 @@ public class Chatevent implements Listener
                 return;
             }
             Main.sql.sendmsg(p, e.getPlayer(), e.getMessage());
-            final int Messages = Main.sql.getMess(p);
             sendMessage.remove(e.getPlayer());
-            Main.sql.addMessages(p, Messages + 1);
+            Main.sql.addMessages(p, Main.sql.getMess(p) + 1);
             // The sender pays for the message
-            final int getbel = Main.sql.getbel(e.getPlayer());
-            Main.sql.setbel(e.getPlayer(), getbel - Main.sql.getProviderCost(Main.sql.getProvider(e.getPlayer())));
+            Main.sql.setbel(e.getPlayer(), Main.sql.getbel(e.getPlayer()) - Main.sql.getProviderCost(Main.sql.getProvider(e.getPlayer())));
             e.getPlayer().sendMessage(MSGUtil.prefix + "Bericht verzonden naar: " + ChatColor.RED + target);
             p.sendMessage(MSGUtil.prefix + "Je hebt een bericht ontavngen van: " + ChatColor.RED + e.getPlayer().getName());
             p.playSound(p.getLocation(), Sound.NOTE_PLING, 1.0f, 1.0f);

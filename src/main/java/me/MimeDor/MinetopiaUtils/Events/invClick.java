@@ -89,7 +89,7 @@ public class invClick implements Listener
                 {
                     return;
                 }
-                Main.sql.addMessages(p, total - total);
+                Main.sql.addMessages(p, 0);
             }
             if (e.getCurrentItem().isSimilar(contact) && e.getWhoClicked().getOpenInventory().getTopInventory().getName().contains(ChatColor.stripColor("SettingsMenu")))
             {

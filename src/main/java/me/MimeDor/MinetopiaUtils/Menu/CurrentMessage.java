@@ -64,12 +64,10 @@ public class CurrentMessage implements Listener {
 	  }
 
 			public void openBook(ItemStack book, Player p) {
-              ItemStack books = book;
-				BookMeta mbs = (BookMeta) books.getItemMeta();
-				books.setItemMeta(mbs);
-				Main.sql.setRead(p, mbs.getPage(1).toString().replace('§', '&'));
-				int contacts = Main.sql.getMess(p);
-				Main.sql.addMessages(p, contacts -1);
+				BookMeta mbs = (BookMeta) book.getItemMeta();
+				book.setItemMeta(mbs);
+				Main.sql.setRead(p, mbs.getPage(1).replace('§', '&'));
+				Main.sql.addMessages(p, Main.sql.getMess(p) - 1);
 
 				// Put the book in the held slot briefly and send the open-book packet
 				int slot = p.getInventory().getHeldItemSlot();

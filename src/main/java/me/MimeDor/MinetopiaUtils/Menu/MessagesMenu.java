@@ -58,10 +58,9 @@ public class MessagesMenu implements Listener {
 	  }
 
 			public void openBook(ItemStack book, Player p) {
-              ItemStack books = book;
-				BookMeta mbs = (BookMeta) books.getItemMeta();
-				books.setItemMeta(mbs);
-				Main.sql.setRead(p, mbs.getPage(1).toString().replace('§', '&'));
+				BookMeta mbs = (BookMeta) book.getItemMeta();
+				book.setItemMeta(mbs);
+				Main.sql.setRead(p, mbs.getPage(1).replace('§', '&'));
 
 				// Put the book in the held slot briefly and send the open-book packet
 				int slot = p.getInventory().getHeldItemSlot();

@@ -290,8 +290,8 @@ public class SQLSettings {
 		System.out.println(dateFormat.format(date));
 
 		mysql.Update("INSERT INTO mobilemsg (" + "readed, UUIDD, FROMP, TOP, DATE,MSG) " + "VALUES ('NEE', '"
-				+ to.getUniqueId().toString() + "', '" + from.getName().toString() + "', '" + to.getName().toString()
-				+ "', '" + dateFormat.format(date).toString() + "', '" + escape(msg) + "')");
+				+ to.getUniqueId() + "', '" + from.getName() + "', '" + to.getName()
+				+ "', '" + dateFormat.format(date) + "', '" + escape(msg) + "')");
 
 		to.playSound(to.getLocation(), Sound.NOTE_PLING, 1, 1);
 
